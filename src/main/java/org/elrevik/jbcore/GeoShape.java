@@ -162,22 +162,24 @@ public class GeoShape extends Hashtable implements Shape, Serializable,
 	PathIterator pi = go.getPathIterator(new AffineTransform());
 	double[] coords = new double[6];
 	double[] last_coords = new double[2];
+	double[] first_coords = new double[2];
 	double sum_x=0, sum_y=0, sum = 0;
 	int count = 0;
 	while (pi.isDone() == false) {
 	    int type = pi.currentSegment(coords);
 	    if (type == PathIterator.SEG_MOVETO) {
-		last_coords[0] = coords[0];
-		last_coords[1] = coords[1];
+		last_coords[0] = first_coords[0] = coords[0];
+		last_coords[1] = first_coords[1] = coords[1];
 	    }
-	    // don't count these segments, because we're
-	    // working with polygons!
-	    if (type != PathIterator.SEG_CLOSE
-		&& type != PathIterator.SEG_MOVETO) {
+	    // a close is the edge back to the MOVETO point
+	    if (type == PathIterator.SEG_CLOSE) {
+		coords[0] = first_coords[0];
+		coords[1] = first_coords[1];
+	    }
+	    if (type != PathIterator.SEG_MOVETO) {
 		// Shoelace sums over each edge from the previous point to the current one. For the unit
 		// square (0,0),(1,0),(1,1),(0,1): sum = 2, sum_x = 3, sum_y = 3, giving area 1 and
-		// centroid (0.5, 0.5). The closing edge back to the MOVETO point is counted only when the
-		// path repeats that point.
+		// centroid (0.5, 0.5).
 		sum_x += (last_coords[0] + coords[0])
 		    * (last_coords[0] * coords[1]
 		       - last_coords[1] * coords[0]);
@@ -197,8 +199,7 @@ public class GeoShape extends Hashtable implements Shape, Serializable,
 	double area = sum/2;
 	double cenx = 1.0/(area * 6) * sum_x;
 	double ceny = 1.0/(area * 6) * sum_y;
-	Point2D centroid = new Point2D.Double(Math.abs(cenx), 
-						     Math.abs(ceny));
+	Point2D centroid = new Point2D.Double(cenx, ceny);
 	// if not inside the bounding box of the polygon, set to
 	// bounding box centriod.
 	if (!go.getBounds2D().contains(centroid)) {

@@ -115,9 +115,8 @@ public class Appearance implements java.io.Serializable, Comparable {
          // bg is set first; a non-null paint then replaces it for the fill.
          if (bg != null) g2.setColor(bg);
          if (paint != null) g2.setPaint(paint);
-         // Fills each shape's integer bounding rectangle, not its outline.
          for (int i = 0; i < shapes.length; i++)
-             g2.fill(shapes[i].getBounds());
+             g2.fill(shapes[i]);
          }
       if (edge) {
          if (fg != null) g2.setColor(fg);

@@ -386,6 +386,7 @@ public class AppearancePanel extends JPanel implements ActionListener{
    public static void main(String[] args) {
       JFrame jf = new JFrame();
       jf.getContentPane().add(new AppearancePanel());
+      jf.pack();
       jf.show();
       }
 

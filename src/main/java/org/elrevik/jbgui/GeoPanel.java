@@ -52,8 +52,8 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
      protected int              mode = EMPTY_MODE;
      protected AffineTransform  current_at = new AffineTransform();
      /**
-      * Nothing in this class changes original_at, so a right-button release in empty mode resets
-      * current_at to the identity transform.
+      * The view updateDisplay last fitted to the data; a right-button release in empty mode
+      * returns current_at to it.
       */
      protected AffineTransform  original_at = new AffineTransform();
      /**
@@ -410,6 +410,7 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
      public void updateDisplay(DisplayUpdateEvent evt) {
           if (evt.getBounds() != null) {
                current_at = FileLoader.setDefaultTransform(getBounds(),evt.getBounds());
+               original_at.setTransform(current_at);
           }
           repaint();
      }

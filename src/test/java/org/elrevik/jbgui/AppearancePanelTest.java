@@ -1,0 +1,59 @@
+package org.elrevik.jbgui;
+
+import static org.junit.Assert.*;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Rectangle;
+
+import javax.swing.JFrame;
+
+import org.elrevik.GuiHelp;
+import org.junit.Test;
+
+public class AppearancePanelTest {
+
+    @Test
+    public void setAppearanceThenGetAppearanceGivesItBack() {
+        AppearancePanel panel = new AppearancePanel();
+        Appearance ap = new Appearance();
+        ap.setPointSymbol(new Rectangle(-2, -2, 4, 4));
+        ap.setStroke(new BasicStroke(3f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL, 0, new float[] { 6f, 3f }, 0));
+        ap.setForeground(Color.blue);
+        ap.setBackground(Color.yellow);
+        panel.setAppearance(ap);
+        Appearance got = panel.getAppearance();
+        assertEquals(ap.getPointSymbol(), got.getPointSymbol());
+        assertEquals(ap.getStroke(), got.getStroke());
+        assertEquals(Color.blue, got.getForeground());
+        assertEquals(Color.yellow, got.getBackground());
+    }
+
+    @Test
+    public void aWidthThatIsNotListedIsAddedAndSelected() {
+        AppearancePanel panel = new AppearancePanel();
+        Appearance ap = new Appearance();
+        ap.setStroke(new BasicStroke(7f));
+        panel.setAppearance(ap);
+        BasicStroke s = (BasicStroke) panel.getAppearance().getStroke();
+        assertEquals(7f, s.getLineWidth(), 0f);
+        assertNull(s.getDashArray());
+        assertNull(panel.getAppearance().getPointSymbol());
+    }
+
+    @Test
+    public void mainShowsThePanelAtItsOwnSize() {
+        AppearancePanel.main(new String[0]);
+        for (Frame f : Frame.getFrames()) {
+            AppearancePanel panel = GuiHelp.find(f, AppearancePanel.class);
+            if (panel != null && f.isShowing()) {
+                assertTrue(panel.getWidth() >= panel.getPreferredSize().width);
+                assertTrue(panel.getHeight() >= panel.getPreferredSize().height);
+                f.dispose();
+                return;
+            }
+        }
+        fail("no frame shows the panel");
+    }
+}
