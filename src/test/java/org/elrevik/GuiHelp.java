@@ -16,12 +16,8 @@ public class GuiHelp {
 
     /** The first component of the given type in c, c itself included, or null. */
     public static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) return type.cast(c);
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T t = find(child, type);
-                if (t != null) return t;
-            }
+        for (Component x : all(c)) {
+            if (type.isInstance(x)) return type.cast(x);
         }
         return null;
     }
