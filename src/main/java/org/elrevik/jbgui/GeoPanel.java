@@ -66,24 +66,16 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
      protected Vector           repaintListeners = new Vector();
      protected Vector           selectionListeners = new Vector();
 
-     /**
-      * This starts as an unstarted thread whose flag is already true, so the first paintComponent
-      * replaces it and starts a fresh one.
-      */
      protected DisplayThread    dt = new DisplayThread();
 
      /** Simple Threading class to handle our repaint requests. */
      public class DisplayThread extends Thread {
           /**
-           * Volatile because paintComponent reads this on the event thread while run writes it on
+           * Volatile because isFinished may be called on another thread while run writes it on
            * this thread.
            */
           volatile boolean fin = true;
 
-          /**
-           * While a run is still in progress, paintComponent starts no new thread, so repaint
-           * requests made in that time draw nothing.
-           */
           public void run () {
                fin = false;
                internalPaintComponent();
@@ -113,7 +105,7 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
 
      /**
       * Listeners are called in the order they were added, on the calling thread; from
-      * internalPaintComponent that is the DisplayThread.
+      * paintComponent that is the event thread.
       */
      public void notifyRepaint (Graphics2D g2, AffineTransform at, Rectangle bounds) {
           RepaintEvent re = new RepaintEvent(this,g2,at,bounds);
@@ -208,16 +200,11 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
      }
 
      /**
-      * Only the background is painted into g; the map itself is drawn later by the listeners,
-      * through getGraphics on another thread.
+      * The background and then the map, drawn by the listeners, are painted into g.
       */
      public void paintComponent (Graphics g) {
           super.paintComponent(g);
-
-          if (dt.isFinished()) {
-               dt = new DisplayThread();
-               dt.start();
-          }
+          notifyRepaint((Graphics2D) g, current_at, getBounds());
      }
 
      /**

@@ -139,7 +139,7 @@ public class OracleDataViewerTest {
     }
 
     @Test
-    public void loadDataDrawsTheTableFittedToTheMap() {
+    public void loadDataDrawsTheTableFittedToTheMapWhenThePanelPaints() throws Exception {
         load();
         SpatialSet ss = v.dm.getDataSet(LAYER);
         assertEquals(7, ss.size());
@@ -147,7 +147,9 @@ public class OracleDataViewerTest {
             GeoShape gs = (GeoShape) it.next();
             assertTrue(v.gp.getBounds().contains(v.gp.getCurrentAffineTransform().createTransformedShape(gs).getBounds2D()));
         }
-        assertTrue(GuiHelp.count(map(), Color.black) > 100);
+        BufferedImage im = new BufferedImage(v.gp.getWidth(), v.gp.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> v.gp.paint(im.createGraphics()));
+        assertTrue(GuiHelp.count(im, Color.black) > 100);
     }
 
     @Test
@@ -189,6 +191,8 @@ public class OracleDataViewerTest {
         assertEquals(new HashSet(Arrays.asList(1, 2, 4, 7)), ids(v.dm.getDataSet(DisplayManager.SELECTED)));
         BufferedImage im = map();
         assertTrue(GuiHelp.count(im, Color.cyan) > 100 && GuiHelp.count(im, Color.black) > 100);
+        Point2D well = screen(230, 120);
+        assertEquals(Color.cyan.getRGB(), im.getRGB((int) well.getX(), (int) well.getY()));
         drag(MouseEvent.BUTTON3, 190, 90, 340, 240);
         assertNull(v.dm.getDataSet(DisplayManager.SELECTED));
     }
