@@ -69,9 +69,11 @@ public class ShapeLoader extends FileLoader {
                // other type stops the whole load with IOException.
                switch (r.getShapeType()) {
                   case 1:
-                     // A point is stored as a zero-size rectangle at its bounding-box corner.
+                     // A point becomes a 1.0E-006 square at its bounding-box corner. This gives it
+                     // a non-zero width and height, which Rectangle2D needs before intersects can
+                     // return true.
                      ESRIPoint ep = ((ESRIPointRecord)r).getBoundingBox().min;
-                     Object[] pointArgs = { new Rectangle2D.Double(ep.x, ep.y, 0.0, 0.0) };
+                     Object[] pointArgs = { new Rectangle2D.Double(ep.x, ep.y, 1.0E-006, 1.0E-006) };
                      gs = (GeoShape) classConstructor.newInstance(pointArgs);
                      // point records have no polygon parts to trace
                      break build;

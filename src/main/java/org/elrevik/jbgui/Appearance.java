@@ -121,6 +121,9 @@ public class Appearance implements java.io.Serializable, Comparable {
       if (edge) {
          if (fg != null) g2.setColor(fg);
          if (stroke != null) g2.setStroke(stroke);
+         // Unnormalized strokes, so a stroke wider than a pixel still draws a shape smaller than
+         // one, such as a point's 1.0E-006 square.
+         g2.setRenderingHint(java.awt.RenderingHints.KEY_STROKE_CONTROL, java.awt.RenderingHints.VALUE_STROKE_PURE);
          for (int i = 0; i < shapes.length; i++) {
              g2.draw(shapes[i]);
             }

@@ -38,13 +38,15 @@ public class ShapeLoaderTest {
     }
 
     @Test
-    public void pointsAreZeroSizeRectanglesWithTheirAttributesInRecordOrder() throws Exception {
+    public void aRegionQueryAroundAPointFindsItWithItsAttributes() throws Exception {
         ShapeLoader sl = new ShapeLoader(path("points"));
-        Iterator it = sl.getDatabase().iterator();
+        Iterator it = sl.getDatabase().queryIntersects(new Rectangle2D.Double(1, 2, 2, 2)).iterator();
         GeoShape well = (GeoShape) it.next();
-        assertEquals(new Rectangle2D.Double(2, 3, 0, 0), well.getGeometry());
+        assertFalse(it.hasNext());
         assertEquals("Well", well.get("NAME"));
         assertEquals(12, ((Number) well.get("DEPTH")).intValue());
+        it = sl.getDatabase().iterator();
+        assertSame(well, it.next());
         assertEquals("Mill", ((GeoShape) it.next()).get("NAME"));
         assertEquals("Tower", ((GeoShape) it.next()).get("NAME"));
         assertFalse(it.hasNext());
