@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Frame;
-import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
@@ -79,13 +78,10 @@ public class OracleDataViewerTest {
         GuiHelp.click(menu, "Load data");
     }
 
-    /** What the map draws, through the panel's own repaint listeners. */
-    private BufferedImage map() {
+    /** What the map shows when the panel paints itself. */
+    private BufferedImage map() throws Exception {
         BufferedImage im = new BufferedImage(v.gp.getWidth(), v.gp.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics2D g2 = im.createGraphics();
-        g2.setColor(Color.white);
-        g2.fillRect(0, 0, im.getWidth(), im.getHeight());
-        v.gp.notifyRepaint(g2, v.gp.getCurrentAffineTransform(), v.gp.getBounds());
+        SwingUtilities.invokeAndWait(() -> v.gp.paint(im.createGraphics()));
         return im;
     }
 
@@ -147,9 +143,7 @@ public class OracleDataViewerTest {
             GeoShape gs = (GeoShape) it.next();
             assertTrue(v.gp.getBounds().contains(v.gp.getCurrentAffineTransform().createTransformedShape(gs).getBounds2D()));
         }
-        BufferedImage im = new BufferedImage(v.gp.getWidth(), v.gp.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> v.gp.paint(im.createGraphics()));
-        assertTrue(GuiHelp.count(im, Color.black) > 100);
+        assertTrue(GuiHelp.count(map(), Color.black) > 100);
     }
 
     @Test
@@ -184,7 +178,7 @@ public class OracleDataViewerTest {
     }
 
     @Test
-    public void selectDrawsThePickedShapesCyanAndTheRightButtonClears() {
+    public void selectDrawsThePickedShapesCyanAndTheRightButtonClears() throws Exception {
         load();
         GuiHelp.click(menu, "Select");
         drag(MouseEvent.BUTTON1, 190, 90, 340, 240);
