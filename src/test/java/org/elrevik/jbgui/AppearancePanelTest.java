@@ -4,10 +4,9 @@ import static org.junit.Assert.*;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Rectangle;
 
-import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.elrevik.GuiHelp;
 import org.junit.Test;
@@ -43,17 +42,11 @@ public class AppearancePanelTest {
     }
 
     @Test
-    public void mainShowsThePanelAtItsOwnSize() {
+    public void mainShowsThePanelAtItsOwnSize() throws Exception {
         AppearancePanel.main(new String[0]);
-        for (Frame f : Frame.getFrames()) {
-            AppearancePanel panel = GuiHelp.find(f, AppearancePanel.class);
-            if (panel != null && f.isShowing()) {
-                assertTrue(panel.getWidth() >= panel.getPreferredSize().width);
-                assertTrue(panel.getHeight() >= panel.getPreferredSize().height);
-                f.dispose();
-                return;
-            }
-        }
-        fail("no frame shows the panel");
+        AppearancePanel panel = GuiHelp.waitFor(AppearancePanel.class);
+        assertTrue(panel.getWidth() >= panel.getPreferredSize().width);
+        assertTrue(panel.getHeight() >= panel.getPreferredSize().height);
+        SwingUtilities.getWindowAncestor(panel).dispose();
     }
 }
