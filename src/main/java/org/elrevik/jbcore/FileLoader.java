@@ -81,10 +81,11 @@ public abstract class FileLoader {
 	// need to create a padding so that objects on edge
 	// of the data bounds aren't forced to the edge of the screen
 	
-	maxx = maxx + (maxx-minx)*0.5;
-	minx = minx - (maxx-minx)*0.5;
-	maxy = maxy + (maxy-miny)*0.5;
-	miny = miny - (maxy-miny)*0.5;
+	double width = maxx-minx, height = maxy-miny;
+	maxx = maxx + width*0.5;
+	minx = minx - width*0.5;
+	maxy = maxy + height*0.5;
+	miny = miny - height*0.5;
 		 
 	double scale_x = (maxx - minx) / screen_max_x;
 	double scale_y = (maxy - miny) / screen_max_y;

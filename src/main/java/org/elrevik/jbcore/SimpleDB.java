@@ -143,6 +143,15 @@ public class SimpleDB extends TreeSet implements SpatialSet, Serializable {
     }
 
     /**
+     * Removes a GeoShape from the set and from the attribute index, so index queries no longer
+     * find it.
+     */
+    public boolean remove(Object obj) {
+        if (obj instanceof GeoShape) removeIndex((GeoShape)obj);
+        return super.remove(obj);
+    }
+
+    /**
      * A spatial query for individual objects that intersect 
      * with a rectangular region of the map. This is ONLY spatial
      * intersection - no based on attributes
@@ -220,8 +229,8 @@ System.out.println(ai);
             while (it.hasNext()) {
                 gs.put(GeoShape.ID, it.next().toString());
                 // tailSet(gs).first() is the smallest shape whose ID is at least the probe's. That
-                // is the indexed shape while it stays in the set, and first() throws if no ID is
-                // that large. first() returns Object, so the result set is not indexed.
+                // is the indexed shape, since remove takes shapes out of the index too. first()
+                // returns Object, so the result set is not indexed.
                 sdb.add(tailSet(gs).first());
             }
         }

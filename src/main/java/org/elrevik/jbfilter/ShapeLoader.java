@@ -112,15 +112,15 @@ public class ShapeLoader extends FileLoader {
                e.printStackTrace(System.out);
             }
             }
-            // row_count advances only when a shape is added. Columns are copied by their .dbf
-            // names.
+            // row_count advances for every record, even one whose shape was dropped, so each
+            // shape keeps its own .dbf row. Columns are copied by their .dbf names.
             if (gs != null && dtm != null) {
                for (int i = 0; i < dtm.getColumnCount();  i++) {
                   gs.put(dtm.getColumnName(i), dtm.getValueAt(row_count, i));
               }
-              row_count++;
               geoshapes.add(gs);
             }
+            row_count++;
          }
       }
 }

@@ -144,11 +144,13 @@ public class Appearance implements java.io.Serializable, Comparable {
                  else {
                     at2.setToTranslation(coords[0], coords[1]);
                     Shape ps = at2.createTransformedShape(point);
-                    g2.draw(ps);
                     if (fill) {
                        g2.setPaint(bg);
                        g2.fill(ps);
                       }
+                    // the outline goes over the fill, in fg again after the fill's bg
+                    if (fg != null) g2.setColor(fg);
+                    g2.draw(ps);
                    }
                  pi.next();
                 }

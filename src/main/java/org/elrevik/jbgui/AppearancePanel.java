@@ -132,10 +132,13 @@ public class AppearancePanel extends JPanel implements ActionListener{
       if (line.equals(actionEvent.getSource())) {
          // The button's background holds the chosen colour. getAppearance reads it back from
          // there.
-         line.setBackground(JColorChooser.showDialog(this, "Line colour", line.getBackground()));
+         // Cancel gives null, which keeps the colour already chosen.
+         Color c = JColorChooser.showDialog(this, "Line colour", line.getBackground());
+         if (c != null) line.setBackground(c);
       }
       if (fill.equals(actionEvent.getSource())) {
-         fill.setBackground(JColorChooser.showDialog(this, "Fill colour", fill.getBackground()));
+         Color c = JColorChooser.showDialog(this, "Fill colour", fill.getBackground());
+         if (c != null) fill.setBackground(c);
       }
       this.repaint();
    }
@@ -165,14 +168,15 @@ public class AppearancePanel extends JPanel implements ActionListener{
 
    /**
     * Selects entries that match ap. Values with no matching entry are appended and selected, so
-    * the lists can grow.
+    * the lists can grow. A null point symbol selects none, as getAppearance reads it.
     */
    public void setAppearance(Appearance ap) {
       boolean sel = false;
+      Shape ps = ap.getPointSymbol() == null ? none : ap.getPointSymbol();
       for (int i = 0; i < point.getItemCount(); i++) {
-	 if (point.getItemAt(i).equals(ap.getPointSymbol())) { point.setSelectedIndex(i); sel = true; break; }
+	 if (point.getItemAt(i).equals(ps)) { point.setSelectedIndex(i); sel = true; break; }
       }
-      if (!sel) { point.addItem(ap.getPointSymbol()); point.setSelectedItem(ap.getPointSymbol()); }
+      if (!sel) { point.addItem(ps); point.setSelectedItem(ps); }
       sel = false;
 
       for (int i = 0; i < style.getItemCount(); i++) {

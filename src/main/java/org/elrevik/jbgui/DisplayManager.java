@@ -84,8 +84,8 @@ public class DisplayManager
             try {
                 SpatialSet l = (SpatialSet)display.get(p);
                 // The visible region is mapped back into data coordinates. With scale 2, a 100 by
-                // 100 screen region becomes 50 by 50.
-                SpatialSet v = l.queryIntersects(at.createInverse().createTransformedShape(bounds).getBounds2D());
+                // 100 screen region becomes 50 by 50. Without a region the whole set is drawn.
+                SpatialSet v = bounds == null ? l : l.queryIntersects(at.createInverse().createTransformedShape(bounds).getBounds2D());
                 p.drawShapes(g2, at, v);
             }
             catch(NoninvertibleTransformException nite) { }

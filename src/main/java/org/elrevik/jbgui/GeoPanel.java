@@ -214,6 +214,7 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
      protected void internalPaintComponent () {
           Graphics g = getGraphics();
           notifyRepaint((Graphics2D)g,current_at,getBounds());
+          g.dispose();
      }
 
     /**
@@ -256,6 +257,7 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
                                   draw_y = me.getY();
                                   break;
          }
+         g.dispose();
     }
 
      /**

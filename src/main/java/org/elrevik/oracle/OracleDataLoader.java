@@ -124,9 +124,9 @@ public class OracleDataLoader extends FileLoader implements ActionListener {
 			h.put(tablename, where);
 			values.put(tablename, params);
 		}
-		try {
-			Connection conn = DriverManager.getConnection(getCstring(),
-					getUsername(), getPassword());
+		// Closing the connection also closes its statement and result set, on every path.
+		try (Connection conn = DriverManager.getConnection(getCstring(),
+					getUsername(), getPassword())) {
 			Enumeration en = h.keys();
 			// Only the first table in the Hashtable's enumeration is queried, and Hashtable gives
 			// no fixed order.
@@ -180,9 +180,8 @@ public class OracleDataLoader extends FileLoader implements ActionListener {
 			System.exit(1);
 		}
 		// Now make the connection to the database
-		try {
-			Connection conn = DriverManager.getConnection(getCstring(),
-					getUsername(), getPassword());
+		try (Connection conn = DriverManager.getConnection(getCstring(),
+					getUsername(), getPassword())) {
 			Statement stmt = conn.createStatement();
 			String query = getQuerystring();
 			ResultSet rset = stmt.executeQuery(query);
@@ -206,24 +205,23 @@ public class OracleDataLoader extends FileLoader implements ActionListener {
 						.getMetaData();
 				int columnCount = rmd.getColumnCount();
 				for (int i = 1; i <= columnCount; i++) {
-					// Only the column equal to idfield is copied into the shape, and the name
-					// comparison is case-sensitive. The other columns are fetched later by
+					// Only the column equal to idfield, in any case, is copied into the shape, under
+					// the name the database gives it. The other columns are fetched later by
 					// loadOracleDataTable.
-					if (idfield.equals(rmd.getColumnName(i))) {
+					if (idfield.equalsIgnoreCase(rmd.getColumnName(i))) {
 						gs.put(rmd.getColumnName(i), rset.getObject(rmd
 								.getColumnName(i)));
 						// Note which table and column ID names this geographic
 						// object came from
 						// This is used for making lists (by ID) of all the
 						// objects of a selection
-						gs.put(IDFIELDNAME, idfield);
+						gs.put(IDFIELDNAME, rmd.getColumnName(i));
 						gs.put(SOURCETABLENAME, getTablename());
 					}
 				}
 				// Add the geographic object to the collection
 				geoshapes.add(gs);
 			}
-			conn.close();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 		}

@@ -37,6 +37,8 @@ public class SimpleDBTest {
         assertEquals(db.queryMatches("COLOUR", "blue"), db.queryMatchesByIndex("COLOUR", "blue"));
         assertEquals(new HashSet(Arrays.asList(a, b)), db.queryIntersects(new Rectangle2D.Double(5, 5, 20, 18)));
         assertTrue(db.queryMatchesByIndex("COLOUR", "green").isEmpty());
+        db.remove(a);
+        assertEquals(new HashSet(Arrays.asList(c)), db.queryMatchesByIndex("COLOUR", "red"));
     }
 
     @Test

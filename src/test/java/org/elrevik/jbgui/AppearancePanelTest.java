@@ -6,6 +6,8 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Rectangle;
 
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.elrevik.GuiHelp;
@@ -39,6 +41,19 @@ public class AppearancePanelTest {
         assertEquals(7f, s.getLineWidth(), 0f);
         assertNull(s.getDashArray());
         assertNull(panel.getAppearance().getPointSymbol());
+        JComboBox point = GuiHelp.find(panel, JComboBox.class);
+        assertEquals(6, point.getItemCount());
+        assertSame(AppearancePanel.none, point.getSelectedItem());
+    }
+
+    @Test
+    public void cancellingTheColourChooserKeepsTheColour() throws Exception {
+        AppearancePanel panel = new AppearancePanel();
+        Thread t = GuiHelp.async(() -> GuiHelp.click(panel, "   "));
+        JColorChooser chooser = GuiHelp.waitFor(JColorChooser.class);
+        GuiHelp.click(SwingUtilities.getWindowAncestor(chooser), "Cancel");
+        t.join();
+        assertEquals(Color.black, panel.getAppearance().getForeground());
     }
 
     @Test

@@ -118,6 +118,9 @@ public class DisplayManagerTest {
             BufferedImage im = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
             dm.display(im.createGraphics(), new AffineTransform(), new Rectangle(0, 0, 20, 10));
             assertEquals((p[0] < p[1] ? Color.red : Color.blue).getRGB(), im.getRGB(10, 5));
+            im = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+            dm.display(im.createGraphics());
+            assertEquals((p[0] < p[1] ? Color.red : Color.blue).getRGB(), im.getRGB(10, 5));
         }
     }
 }

@@ -3,6 +3,9 @@ package org.elrevik.oracle;
 import static org.junit.Assert.*;
 
 import java.awt.geom.Rectangle2D;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -51,15 +54,28 @@ public class OracleDataLoaderTest {
         assertEquals(new Rectangle2D.Double(340, 20, 50, 60), ((GeoShape) byId.get(6)).getBounds2D());
     }
 
+    /** The database sessions open now. */
+    private static long sessions() throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://localhost:1521/TEACHING", "myname", "secret");
+                ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            rs.next();
+            return rs.getLong(1);
+        }
+    }
+
     @Test
-    public void theTableRowsOfASelectionAreFoundById() {
+    public void theTableRowsOfASelectionAreFoundById() throws Exception {
         OracleDataLoader odl = OracleStandIn.loader();
+        odl.setIdfield("id"); // typed in lower case; the database says ID
         Hashtable byId = load(odl);
         SpatialSet selection = new SimpleDB();
         selection.add((GeoShape) byId.get(2));
         selection.add((GeoShape) byId.get(5));
         JTable table = new JTable();
+        long open = sessions();
         odl.loadOracleDataTable(selection, table);
+        odl.loadOracleDataTable(selection, table);
+        assertEquals(open, sessions());
         assertEquals(2, table.getRowCount());
         assertEquals("NAME", table.getColumnName(1));
         assertEquals("Mill Lane", table.getValueAt(0, 1));
