@@ -54,9 +54,9 @@ public class OracleDataLoaderTest {
         assertEquals(new Rectangle2D.Double(340, 20, 50, 60), ((GeoShape) byId.get(6)).getBounds2D());
     }
 
-    /** The database sessions open now. */
-    private static long sessions() throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://localhost:1521/TEACHING", "myname", "secret");
+    /** The database sessions open now, counted through the loader's own connection settings. */
+    private static long sessions(OracleDataLoader odl) throws Exception {
+        try (Connection c = DriverManager.getConnection(odl.getCstring(), odl.getUsername(), odl.getPassword());
                 ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
             rs.next();
             return rs.getLong(1);
@@ -72,10 +72,10 @@ public class OracleDataLoaderTest {
         selection.add((GeoShape) byId.get(2));
         selection.add((GeoShape) byId.get(5));
         JTable table = new JTable();
-        long open = sessions();
+        long open = sessions(odl);
         odl.loadOracleDataTable(selection, table);
         odl.loadOracleDataTable(selection, table);
-        assertEquals(open, sessions());
+        assertEquals(open, sessions(odl));
         assertEquals(2, table.getRowCount());
         assertEquals("NAME", table.getColumnName(1));
         assertEquals("Mill Lane", table.getValueAt(0, 1));
