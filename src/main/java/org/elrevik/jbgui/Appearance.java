@@ -30,7 +30,7 @@ public class Appearance implements java.io.Serializable, Comparable {
    public static final int LOWEST_PRIORITY = 500;
 
    public double DRAWING_THRESHOLD = 25.0;
-   protected int priority = 100;
+   protected int priority = DEFAULT_PRIORITY;
    boolean fill = true;
    boolean edge = true;
 

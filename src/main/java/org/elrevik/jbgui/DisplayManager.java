@@ -116,16 +116,16 @@ public class DisplayManager
     public void selectionOccurred(SelectionEvent evt) {
         Rectangle2D r = evt.getSelectRegion();
         int st = evt.getSelectType();
-        // Type 0 rebuilds SELECTED from everything under the region and draws it cyan, width 2,
-        // priority 1. Any other type clears the display and drops SELECTED.
-        if(st == 0) {
+        // SELECT_EVENT rebuilds SELECTED from everything under the region and draws it cyan,
+        // width 2, at the highest priority. Any other type clears the display and drops SELECTED.
+        if(st == SelectionEvent.SELECT_EVENT) {
             /* construct collection of selected data */
             SpatialSet ss = queryIntersects(r);
             /* add new (selected) data to data_sets */
             Appearance ap = new Appearance();
             ap.setForeground(Color.CYAN);
             ap.setStroke(new BasicStroke(2.0f));
-            ap.setPriority(1);
+            ap.setPriority(Appearance.HIGHEST_PRIORITY);
             setDataSet(DisplayManager.SELECTED, ss, ap);
             setDisplayByDataSetName(DisplayManager.SELECTED);
             notifyDisplayUpdate(null);

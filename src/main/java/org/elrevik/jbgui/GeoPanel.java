@@ -344,14 +344,15 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
               case SELECT_MODE:  {
                                    Point2D p1 = new Point2D.Double(last_x,last_y);
                                    Point2D p2 = new Point2D.Double(me.getX(),me.getY());
-                                   // select_type is 0 for the left button and 1 for the right;
-                                   // with both masks set, listeners are notified twice. The points
-                                   // are in pixels, with current_at passed for conversion.
+                                   // select_type is SELECT_EVENT for the left button and
+                                   // DESELECT_EVENT for the right; with both masks set, listeners
+                                   // are notified twice. The points are in pixels, with current_at
+                                   // passed for conversion.
                                    if ((me.getModifiers() & me.BUTTON1_MASK) == me.BUTTON1_MASK) {
-                                        notifySelectionOccurred(current_at,p1,p2,0);
+                                        notifySelectionOccurred(current_at,p1,p2,SelectionEvent.SELECT_EVENT);
                                    }
                                    if ((me.getModifiers() & me.BUTTON3_MASK) == me.BUTTON3_MASK) {
-                                        notifySelectionOccurred(current_at,p1,p2,1);
+                                        notifySelectionOccurred(current_at,p1,p2,SelectionEvent.DESELECT_EVENT);
                                    }
                                    repaint();
                              }

@@ -240,7 +240,7 @@ public class OracleDataViewer  extends JFrame{
 
     public void displayTable() {
         // Fills jtable from the display manager's data set named "SELECTED".
-        odl.loadOracleDataTable(dm.getDataSet("SELECTED"), jtable);        
+        odl.loadOracleDataTable(dm.getDataSet(DisplayManager.SELECTED), jtable);        
     }
     
     // Menu items
