@@ -70,7 +70,6 @@ public abstract class FileLoader {
    */
     public static AffineTransform setDefaultTransform (Rectangle screen_bounds,
 					     Rectangle2D data_bounds) {
-	AffineTransform t = new AffineTransform();
 	int screen_max_x = screen_bounds.width;
 	int screen_max_y = screen_bounds.height;
 	double maxx = data_bounds.getMaxX();
@@ -94,17 +93,15 @@ public abstract class FileLoader {
 	double scale = (scale_x > scale_y) ? scale_x : scale_y;
 
 	AffineTransform at = new AffineTransform();
-	AffineTransform t2 = new AffineTransform();
 	at.scale(1 / scale, 1 / scale);
 	// On this transform the translate is applied to points before the scale: x maps to (x - minx)
 	// / scale. A padded width of 20 on a 200-pixel screen gives scale 0.1, so 10 pixels per data
 	// unit.
 	at.translate(-minx, -miny);
 	// flip the y-axis so data y values increase upwards on screen
-	t2 = new AffineTransform(1, 0, 0, -1, 0, screen_max_y);
+	AffineTransform t = new AffineTransform(1, 0, 0, -1, 0, screen_max_y);
 	// Concatenating makes the scale and shift apply first and the flip last.
-	t2.concatenate(at);
-	t.setTransform(t2);
+	t.concatenate(at);
 	
 	return t;
     }

@@ -164,7 +164,6 @@ public class GeoShape extends Hashtable implements Shape, Serializable,
 	double[] last_coords = new double[2];
 	double[] first_coords = new double[2];
 	double sum_x=0, sum_y=0, sum = 0;
-	int count = 0;
 	while (pi.isDone() == false) {
 	    int type = pi.currentSegment(coords);
 	    if (type == PathIterator.SEG_MOVETO) {
@@ -188,7 +187,6 @@ public class GeoShape extends Hashtable implements Shape, Serializable,
 		       - last_coords[1] * coords[0]);
 		sum += (last_coords[0] * coords[1]
 			- last_coords[1] * coords[0]);
-		count++;
 		last_coords[0] = coords[0];
 		last_coords[1] = coords[1];
 	    }
@@ -203,12 +201,9 @@ public class GeoShape extends Hashtable implements Shape, Serializable,
 	// if not inside the bounding box of the polygon, set to
 	// bounding box centriod.
 	if (!go.getBounds2D().contains(centroid)) {
-	    try {
-		// The cast only tests whether go is a Rectangle2D: rectangles keep the computed point, and
-		// other shapes fall back to their bounding box centre. The recursive call passes a
-		// Rectangle2D, so it never recurses further.
-		Rectangle2D r = (Rectangle2D) go;
-	    } catch (ClassCastException cce) {
+	    // Rectangles keep the computed point, and other shapes fall back to their bounding box
+	    // centre. The recursive call passes a Rectangle2D, so it never recurses further.
+	    if (!(go instanceof Rectangle2D)) {
 		centroid = GeoShape.getCentroid(go.getBounds2D());
 	    }
 	}

@@ -145,7 +145,7 @@ public class DisplayManager
         SimpleDB sdb = new SimpleDB();
         Enumeration e = data_sets.keys();
         while(e.hasMoreElements()) {
-            SpatialSet ss = (SpatialSet)data_sets.get((String)e.nextElement());
+            SpatialSet ss = (SpatialSet)data_sets.get(e.nextElement());
             sdb.addAll(ss.queryIntersects(query));
         }
         return sdb;
@@ -155,7 +155,7 @@ public class DisplayManager
         SimpleDB sdb = new SimpleDB();
         Enumeration e = data_sets.keys();
         while(e.hasMoreElements()) {
-            SpatialSet ss = (SpatialSet)data_sets.get((String)e.nextElement());
+            SpatialSet ss = (SpatialSet)data_sets.get(e.nextElement());
             sdb.addAll(ss.queryMatches(key, value));
         }
         return sdb;

@@ -155,8 +155,6 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
       * the old mode name and the rejected string.
       */
      public void setMode (String s) throws PropertyVetoException {
-          getMode();
-
           if(PAN_MODE_STRING.equals(s)) mode = PAN_MODE;
           else if(ZOOM_MODE_STRING.equals(s)) mode = ZOOM_MODE;
           else if(SELECT_MODE_STRING.equals(s)) mode = SELECT_MODE;

@@ -177,8 +177,6 @@ public class RegionQuadTree extends SimpleDB implements Serializable {
         Iterator it = this.iterator();
         while (it.hasNext()) {
             GeoShape s = (GeoShape) it.next();
-            Rectangle2D r = s.getBounds2D();
-            double area = r.getWidth() * r.getHeight();
             if (s.intersects(query)) {
                 result.add(s);
             }
