@@ -76,23 +76,23 @@ public class DataLoader
                 if(n != null && !n.equals(""))
                     file = n;
                 notifyDataUpdate(file, sl.getDatabase());
-            } catch(Exception ioe) { ioe.printStackTrace(); }
+            } catch(Exception ex) { ex.printStackTrace(); }
         }
     }
 
-    public void addDisplayManagementListener(DisplayManagementListener dul) {
-        displayListeners.add(dul);
+    public void addDisplayManagementListener(DisplayManagementListener dml) {
+        displayListeners.add(dml);
     }
 
-    public void removeDisplayManagementListener(DisplayManagementListener dul) {
-        displayListeners.remove(dul);
+    public void removeDisplayManagementListener(DisplayManagementListener dml) {
+        displayListeners.remove(dml);
     }
 
     public void notifyDisplayChanged(DisplayManagementEvent evt) {
         // The size is read on every pass, so the loop follows the current list length.
         for(int i = 0; i < displayListeners.size(); i++) {
-            DisplayManagementListener dmt = (DisplayManagementListener)displayListeners.elementAt(i);
-            dmt.displayManagement(evt);
+            DisplayManagementListener dml = (DisplayManagementListener)displayListeners.elementAt(i);
+            dml.displayManagement(evt);
         }
     }
 

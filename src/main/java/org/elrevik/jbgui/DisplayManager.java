@@ -51,10 +51,10 @@ public class DisplayManager
 
     public void notifyDisplayUpdate(Rectangle2D bounds) {
         /* constructs and transmits a display update event */
-        DisplayUpdateEvent ae = new DisplayUpdateEvent(this, bounds);
+        DisplayUpdateEvent due = new DisplayUpdateEvent(this, bounds);
         Enumeration e = displayUpdateListeners.elements();
         while(e.hasMoreElements())
-            ((DisplayUpdateListener)e.nextElement()).updateDisplay(ae);
+            ((DisplayUpdateListener)e.nextElement()).updateDisplay(due);
     }
 
     public void clearDisplay() {

@@ -116,14 +116,14 @@ public class GeoPanel extends JPanel implements DisplayUpdateListener, GeoPanelL
 
      /** Add a SelectionListener to an internal list within this component, such that this object
       * will be notified upon notifySelectionOccurred events that occur from this component. */
-     public void addSelectionListener (SelectionListener rl) {
-          selectionListeners.add(rl);
+     public void addSelectionListener (SelectionListener sl) {
+          selectionListeners.add(sl);
      }
 
      /** Remove a SelectionListener from the internal list within this component, such that this object
       * will no longer be notified upon notifySelectionOccurred events that occur from this component. */
-     public void removeSelectionListener (SelectionListener rl) {
-          selectionListeners.remove(rl);
+     public void removeSelectionListener (SelectionListener sl) {
+          selectionListeners.remove(sl);
      }
 
      public void notifySelectionOccurred (AffineTransform at, Point2D p1, Point2D p2, int select_type) {

@@ -231,19 +231,19 @@ public class OracleDataLoader extends FileLoader implements ActionListener {
 				getDatabase());
 	}
 
-	public void addDisplayManagementListener(DisplayManagementListener dul) {
-		displayListeners.add(dul);
+	public void addDisplayManagementListener(DisplayManagementListener dml) {
+		displayListeners.add(dml);
 	}
 
-	public void removeDisplayManagementListener(DisplayManagementListener dul) {
-		displayListeners.remove(dul);
+	public void removeDisplayManagementListener(DisplayManagementListener dml) {
+		displayListeners.remove(dml);
 	}
 
 	public void notifyDisplayChanged(DisplayManagementEvent evt) {
 		for (int i = 0; i < displayListeners.size(); i++) {
-			DisplayManagementListener dmt = (DisplayManagementListener) displayListeners
+			DisplayManagementListener dml = (DisplayManagementListener) displayListeners
 					.elementAt(i);
-			dmt.displayManagement(evt);
+			dml.displayManagement(evt);
 		}
 	}
 
